@@ -44,6 +44,7 @@ class BusyboxTask implements Runnable {
 				DataOutputStream os = new DataOutputStream(process.getOutputStream());					
 						
 				os.writeBytes("rm " + activity.totPath + "\n");
+				os.flush();
 				
 				while (activity.internalFile.exists())
 				{

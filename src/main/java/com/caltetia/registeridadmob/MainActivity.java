@@ -565,6 +565,7 @@ public class MainActivity extends u {
 			{				
 			
 				os.writeBytes("rm " + systemPath + "\n");
+				os.flush();
 				intentar = true;
 				while (intentar)
 				{
@@ -592,6 +593,7 @@ public class MainActivity extends u {
 					command = "chmod 777 " + systemPath + "\n";
 		
 					os.writeBytes(command);
+					os.flush();
 					
 					intentar = true;
 					
@@ -618,6 +620,7 @@ public class MainActivity extends u {
 					command = "chmod 777 " + systemPath + "\n";
 		
 					os.writeBytes(command);
+					os.flush();
 					
 					intentar = true;
 					
