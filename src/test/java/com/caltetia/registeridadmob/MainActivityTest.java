@@ -206,7 +206,9 @@ public class MainActivityTest {
 		assertEquals("About Register ID", shadowOf(dialog).getTitle().toString());
 		TextView text = (TextView) dialog.findViewById(R.id.aboutText);
 		assertEquals("Version 1.0\n\n" + activity.getString(R.string.abaoutText), text.getText().toString());
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Button close = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(activity.getString(R.string.salir), close.getText().toString());
+		close.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 	}
