@@ -58,6 +58,7 @@ class BusyboxTask implements Runnable {
 						
 				os.writeBytes("exit\n"); 	
 				os.flush();
+				process.destroy();
 			
 		} catch (IOException e) { /*Do nothing*/ }
 		
@@ -69,9 +70,9 @@ class BusyboxTask implements Runnable {
 			succeeded = false;
 		}
 		
-		activity.progressDialog.dismiss();				
-		
 		activity.progressDialog.setOnDismissListener(new BusyboxDismissListener(this));
+		
+		activity.progressDialog.dismiss();				
 		
 		
 	}

@@ -363,7 +363,7 @@ public class MainActivity extends u {
         bannerAd.setAdListener(new AdLayoutListener(this));
 		loadInterstitialAd();
 		
-		// internalFile is the private copy that saveContents appends to. resFile marks that a
+		// internalFile is the private copy that saveContents writes. resFile marks that a
 		// backup has been done before.
 		String appPath = this.getFilesDir().getAbsolutePath() + "/" + phoneFileName;
 		internalFile = new File(appPath);
@@ -535,6 +535,9 @@ public class MainActivity extends u {
 	       // failed to su
 	       return false;
 	   }
+	   finally {
+	       if (process != null) process.destroy();
+	   }
 	   return false;
 	}
 	
@@ -542,8 +545,8 @@ public class MainActivity extends u {
 	 * installFile copies the internal id file into /system/bin as root.
 	 */
 	public void installFile() {
-		// removed ends up false when the old file is still present after polling, or on
-		// IOException. BusyboxTask reads this result.
+		// removed ends up false when the old file is still present or the copy is not seen after
+		// polling, or on IOException. BusyboxTask reads this result.
 		try{
 			
 			String command = "";
@@ -596,13 +599,21 @@ public class MainActivity extends u {
 					os.flush();
 					
 					intentar = true;
+					contador = 0;
 					
-					// This wait has no cap; it loops until the copied file is visible.
+					// The same cap as below: a copy not seen within about 700 ms sets removed to
+					// false, which counts as failure.
 					while (intentar)
 					{
 						if(systemFile.exists())
 							intentar = false;
-						
+						if (contador >= 6)
+						{
+							removed = false;
+							intentar = false;
+						}
+		
+						contador++;
 						try {
 								Thread.sleep(100);
 						} catch(InterruptedException ex) {											
@@ -648,20 +659,26 @@ public class MainActivity extends u {
 				
 			os.writeBytes("exit\n"); 
 			os.flush();			
+			process.waitFor();
+			process.destroy();
 		}
 		catch (IOException e) {
 			removed = false;
 		}
+		catch (InterruptedException e) {
+			Log.e("ERROR","El proceso fue interrumpido");
+		}
 
 	}
 	/**
-	 * Appends content to the private idPHONE file. content is cleared only if the write succeeds.
+	 * Writes content to the private idPHONE file, replacing what it held. content is cleared only
+	 * if the write succeeds.
 	 */
 	public void saveContents ()
 	{
 		try {
 								
-			OutputStreamWriter ficheroSalida = new OutputStreamWriter(openFileOutput(phoneFileName, Context.MODE_APPEND));
+			OutputStreamWriter ficheroSalida = new OutputStreamWriter(openFileOutput(phoneFileName, Context.MODE_PRIVATE));
 				ficheroSalida.write(content);
 				ficheroSalida.close();					
 				content = "";

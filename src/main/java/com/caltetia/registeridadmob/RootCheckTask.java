@@ -14,9 +14,9 @@ class RootCheckTask implements Runnable {
 	@Override
 	public void run() {
 		rooted = activity.isRooted();
-		MainActivity.busyDialog.dismiss();				
-		
 		MainActivity.busyDialog.setOnDismissListener(new RootCheckDismissListener(this));
+		
+		MainActivity.busyDialog.dismiss();				
 		
 		
 	}

@@ -266,13 +266,29 @@ public class MainActivityTest {
 		assertFalse(activity.internalFile.exists());
 	}
 
-	@Test
-	public void failedInstallOpensTheBusyBoxPage() throws Exception {
-		systemDir = new File(folder.getRoot(), "missing");
-		start();
-		clickAndWait(R.string.backup);
+	void assertBusyBoxPageOpened() {
 		Intent store = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertTrue(store.getDataString().endsWith("id=stericson.busybox"));
+	}
+
+	@Test
+	public void failedInstallOpensTheBusyBoxPageAndARetryInstallsOnlyThisId() throws Exception {
+		systemDir = new File(folder.getRoot(), "missing");
+		start();
+		clickAndWait(R.string.backup);
+		assertBusyBoxPageOpened();
+		assertTrue(systemDir.mkdir());
+		clickAndWait(R.string.backup);
+		assertEquals(ID, read(activity.systemFile));
+	}
+
+	@Test
+	public void failedCopyOverTheOldFileOpensTheBusyBoxPage() throws Exception {
+		write(systemFile, "AAA\n");
+		start();
+		activity.totPath = new File(folder.getRoot(), "unreadable").getPath();
+		clickAndWait(R.string.backup);
+		assertBusyBoxPageOpened();
 	}
 }
