@@ -4,22 +4,22 @@ import android.content.DialogInterface;
 
 class BusyboxDismissListener implements DialogInterface.OnDismissListener 
 {	
-	private final BusyboxTask quitTask;
-	public BusyboxDismissListener(BusyboxTask startRootCheck) {
-		this.quitTask = startRootCheck;
+	private final BusyboxTask task;
+	public BusyboxDismissListener(BusyboxTask task) {
+		this.task = task;
 	}
 	@Override
 	public void onDismiss(DialogInterface dialog) 
 	{		
 		// On failure the user is sent to the BusyBox store page. On success the check button is
 		// enabled.
-		if( !quitTask.succeeded)
+		if( !task.succeeded)
 			{
-			quitTask.activity.openUrl("https://play.google.com/store/apps/details?id=stericson.busybox");
+			task.activity.openUrl("https://play.google.com/store/apps/details?id=stericson.busybox");
 			}
 		else
 		{
-			quitTask.activity.btnHaziWork.setEnabled(true);
+			task.activity.checkButton.setEnabled(true);
 		}
 	}	
 }

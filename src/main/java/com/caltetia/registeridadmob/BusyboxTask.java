@@ -43,7 +43,7 @@ class BusyboxTask implements Runnable {
 		
 				DataOutputStream os = new DataOutputStream(process.getOutputStream());					
 						
-				os.writeBytes("rm " + activity.totPath + "\n");
+				os.writeBytes("rm " + activity.internalPath + "\n");
 				os.flush();
 				
 				while (activity.internalFile.exists())

@@ -35,20 +35,20 @@ public class EntryAdapter extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int arg0) 
+    public Object getItem(int position) 
     {
-        return entries.get(arg0);
+        return entries.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) 
+    public long getItemId(int position) 
     {
-        return ((ListEntry)entries.get(arg0)).getIndex();
+        return ((ListEntry)entries.get(position)).getIndex();
     }
 
     int contador = 0;
     @Override
-    public View getView(int arg0, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         View view = convertView;
 
@@ -60,7 +60,7 @@ public class EntryAdapter extends BaseAdapter{
             view = inflater.inflate(R.layout.textview_lista, null);
         }
 
-        ListEntry entry = (ListEntry) entries.get(arg0);
+        ListEntry entry = (ListEntry) entries.get(position);
         
             TextView textView = (TextView)view.findViewById(R.id.pass);
 			

@@ -350,7 +350,7 @@ public class MainActivity extends u {
 		pantalla = (ScrollView)findViewById(R.id.pantalla);				
 		lista = (ListView)findViewById(R.id.listView);
 		textoID = (TextView)findViewById(R.id.texview);		    
-		btnHaziWork = (Button)findViewById(R.id.button);
+		checkButton = (Button)findViewById(R.id.button);
 		imagenEncontrado = (ImageView)findViewById(R.id.imagen);
 		 
 		bannerAd = (AdView) findViewById(R.id.adView2);
@@ -367,7 +367,7 @@ public class MainActivity extends u {
 		// backup has been done before.
 		String appPath = this.getFilesDir().getAbsolutePath() + "/" + phoneFileName;
 		internalFile = new File(appPath);
-		totPath = appPath;
+		internalPath = appPath;
 		appPath = this.getFilesDir().getAbsolutePath() + "/" + resFileName;
 		resPath = appPath;
 		resFile = new File(appPath);
@@ -375,7 +375,7 @@ public class MainActivity extends u {
 		// The button stays disabled until a system file exists. BusyboxDismissListener enables it
 		// after a successful install.
 		if (!systemFile.exists()) {							
-			btnHaziWork.setEnabled(false);
+			checkButton.setEnabled(false);
 		}
 		
 		// deviceId is the MD5 of ANDROID_ID as uppercase hex, zero-padded to 32 characters. A
@@ -454,10 +454,10 @@ public class MainActivity extends u {
 		// the text.
 		String versionName=getAppVersion(context);
 		
-		String abaoutAll="Version "+versionName + "\n"+"\n"+ context.getString(R.string.abaoutText);
+		String aboutAll="Version "+versionName + "\n"+"\n"+ context.getString(R.string.abaoutText);
 				
 		
-		SpannableString message = new SpannableString(abaoutAll);
+		SpannableString message = new SpannableString(aboutAll);
 		View aboutDialog=null;
 		TextView aboutText=null;
 		try {
@@ -589,7 +589,7 @@ public class MainActivity extends u {
 				} 				
 				if(removed)
 				{
-					command = "cp -r " + totPath + " " + systemBinDir + "\n";
+					command = "cp -r " + internalPath + " " + systemBinDir + "\n";
 
 					os.writeBytes(command);
 			
@@ -624,7 +624,7 @@ public class MainActivity extends u {
 			}
 			else
 			{
-					command = "cp -r " + totPath + " " + systemBinDir + "\n";
+					command = "cp -r " + internalPath + " " + systemBinDir + "\n";
 
 					os.writeBytes(command);
 			
@@ -706,14 +706,14 @@ public class MainActivity extends u {
 	 */
 	String systemPath = systemBinDir + phoneFileName;
 	String resFileName = "res";
-	String totPath;
+	String internalPath;
 	String resPath;
 	File systemFile = new File(systemPath);
 	File resFile;
 	File internalFile;
 	Object deviceId;
 	TextView textoID;	
-	Button btnHaziWork;
+	Button checkButton;
 	ScrollView contenedor;
 	d_2 adRequest;
 	AdView bannerAd;

@@ -5,22 +5,22 @@ import android.widget.Toast;
 
 class RootCheckDismissListener implements DialogInterface.OnDismissListener 
 {	
-	private final RootCheckTask quitTask;
-	public RootCheckDismissListener(RootCheckTask startRootCheck) {
-		this.quitTask = startRootCheck;
+	private final RootCheckTask task;
+	public RootCheckDismissListener(RootCheckTask task) {
+		this.task = task;
 	}
 	@Override
 	public void onDismiss(DialogInterface dialog) 
 	{		
 		// backupId runs only when su reported uid 0. Otherwise the user sees only the not-rooted
 		// message.
-		if( quitTask.rooted)
+		if( task.rooted)
 			{
-			quitTask.activity.backupId();
+			task.activity.backupId();
 			}
 		else
 		{
-			Toast.makeText(quitTask.activity.getApplicationContext(), quitTask.activity.getString(R.string.DEVICENOROOTED), Toast.LENGTH_LONG).show();
+			Toast.makeText(task.activity.getApplicationContext(), task.activity.getString(R.string.DEVICENOROOTED), Toast.LENGTH_LONG).show();
 		}
 	}	
 }

@@ -287,7 +287,7 @@ public class MainActivityTest {
 	public void failedCopyOverTheOldFileOpensTheBusyBoxPage() throws Exception {
 		write(systemFile, "AAA\n");
 		start();
-		activity.totPath = new File(folder.getRoot(), "no-private-copy").getPath();
+		activity.internalPath = new File(folder.getRoot(), "no-private-copy").getPath();
 		clickAndWait(R.string.backup);
 		assertBusyBoxPageOpened();
 	}

@@ -32,6 +32,6 @@ public class StartExample {
 		controller.setup();
 
 		System.out.println("ID: " + activity.textoID.getText());
-		System.out.println("Check button enabled: " + activity.btnHaziWork.isEnabled());
+		System.out.println("Check button enabled: " + activity.checkButton.isEnabled());
 	}
 }
