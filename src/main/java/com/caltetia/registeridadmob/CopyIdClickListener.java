@@ -20,10 +20,9 @@ class CopyIdClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		String copiar;
-		View mView = v;
 		TextView passText;
 		// The text is read from the row view, so textview_lista must contain R.id.pass.
-		passText = (TextView)mView.findViewById(R.id.pass);
+		passText = v.findViewById(R.id.pass);
 		 
 		copiar = passText.getText().toString();
 		 

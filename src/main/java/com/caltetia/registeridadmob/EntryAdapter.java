@@ -62,7 +62,7 @@ public class EntryAdapter extends BaseAdapter{
 
         ListEntry entry = (ListEntry) entries.get(position);
         
-            TextView textView = (TextView)view.findViewById(R.id.pass);
+            TextView textView = view.findViewById(R.id.pass);
 			
         	textView.setText(entry.getText());
 			textView.setTextColor(Color.WHITE);

@@ -18,7 +18,6 @@ import android.view.InflateException;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -70,14 +69,12 @@ public class MainActivity extends u {
 			// Without the res marker, every line of the system file is listed.
 			if(!resFile.exists()) {
 				try{
-			    	String leido = "";
 					BufferedReader readPrefs = new BufferedReader ( new InputStreamReader(new FileInputStream(systemFile)));
 					while (readPrefs.ready())				
 					{
 						String cadena = readPrefs.readLine();
-						if (cadena.equals(deviceId.toString()))
+						if (cadena.equals(deviceId))
 							notBackedUp = false;
-						leido += cadena + "\n";
 						entries.add(new ListEntry(filasLeidas,cadena));
 						
 						filasLeidas++;
@@ -110,7 +107,7 @@ public class MainActivity extends u {
 						for (int i = 0; i <= filasLeidas -2;i++)
 						{
 							String cadena = readPrefs.readLine();
-							if (cadena.equals(deviceId.toString()))
+							if (cadena.equals(deviceId))
 								notBackedUp = false;
 							entries.add(new ListEntry(i,cadena));
 						}
@@ -144,8 +141,7 @@ public class MainActivity extends u {
 	 * The new adapter wraps the same entries list, so it reflects whatever check just loaded.
 	 */
 	public void refreshList() {
-        ArrayList resultados = getEntries();
-        adapter = new EntryAdapter(this, resultados);
+        adapter = new EntryAdapter(this, getEntries());
         lista.setAdapter(adapter);
     }
 	public ArrayList getEntries(){
@@ -168,7 +164,7 @@ public class MainActivity extends u {
 	{
 		 
 		ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-		android.content.ClipData clip = android.content.ClipData.newPlainText("Text Label",deviceId.toString());
+		android.content.ClipData clip = android.content.ClipData.newPlainText("Text Label",deviceId);
 		clipboard.setPrimaryClip(clip);
 		
 		Toast.makeText(getApplicationContext(), "ID COPIED TO CLIPBOARD", Toast.LENGTH_LONG).show();
@@ -179,7 +175,7 @@ public class MainActivity extends u {
 	{
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
-		sendIntent.putExtra(Intent.EXTRA_TEXT, deviceId.toString() + "\n" + "By " + getString(R.string.app_name));
+		sendIntent.putExtra(Intent.EXTRA_TEXT, deviceId + "\n" + "By " + getString(R.string.app_name));
 		sendIntent.setType("text/plain");
 		startActivity(Intent.createChooser(sendIntent, "SHARE ID"));
 	}
@@ -207,7 +203,7 @@ public class MainActivity extends u {
                                         while (readPrefs.ready())                                
                                         {
                                                 linea = readPrefs.readLine();
-                                                if (linea.equals(deviceId.toString()))
+                                                if (linea.equals(deviceId))
                                                         encontrado = true;
                                                 content += linea + "\n";                                                
                                         }
@@ -216,7 +212,7 @@ public class MainActivity extends u {
                                         // The id is appended with no trailing newline, so it
                                         // becomes the last line, which check leaves out when res
                                         // exists.
-                                        content += deviceId.toString();
+                                        content += deviceId;
                                         if (!encontrado)
 	                                        {                                                	                                                
 		                                        Toast.makeText(getApplicationContext(), getString(R.string.BACKED), Toast.LENGTH_SHORT).show();
@@ -240,7 +236,7 @@ public class MainActivity extends u {
                                     }
                                     readPrefs.close();
                                     
-                                    content += deviceId.toString();
+                                    content += deviceId;
                                     startCleanup();
                                     
                             } catch (IOException ex) { /*Do nothing*/}
@@ -284,7 +280,7 @@ public class MainActivity extends u {
 
 								}
                     		
-                    		content = deviceId.toString();
+                    		content = deviceId;
                     		startCleanup();
                     		
                     	}
@@ -347,15 +343,15 @@ public class MainActivity extends u {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 				
-		pantalla = (ScrollView)findViewById(R.id.pantalla);				
-		lista = (ListView)findViewById(R.id.listView);
-		textoID = (TextView)findViewById(R.id.texview);		    
-		checkButton = (Button)findViewById(R.id.button);
-		imagenEncontrado = (ImageView)findViewById(R.id.imagen);
+		pantalla = findViewById(R.id.pantalla);				
+		lista = findViewById(R.id.listView);
+		textoID = findViewById(R.id.texview);		    
+		checkButton = findViewById(R.id.button);
+		imagenEncontrado = findViewById(R.id.imagen);
 		 
-		bannerAd = (AdView) findViewById(R.id.adView2);
+		bannerAd = findViewById(R.id.adView2);
 	    loadBannerAd();
-		contenedor = (ScrollView) findViewById(R.id.publicidad);
+		contenedor = findViewById(R.id.publicidad);
 		
 		interstitialAd = new com.google.android.gms.ads.j(this);
 		interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -365,12 +361,10 @@ public class MainActivity extends u {
 		
 		// internalFile is the private copy that saveContents writes. resFile marks that a
 		// backup has been done before.
-		String appPath = this.getFilesDir().getAbsolutePath() + "/" + phoneFileName;
-		internalFile = new File(appPath);
-		internalPath = appPath;
-		appPath = this.getFilesDir().getAbsolutePath() + "/" + resFileName;
-		resPath = appPath;
-		resFile = new File(appPath);
+		internalPath = this.getFilesDir().getAbsolutePath() + "/" + phoneFileName;
+		internalFile = new File(internalPath);
+		resPath = this.getFilesDir().getAbsolutePath() + "/" + resFileName;
+		resFile = new File(resPath);
 		
 		// The button stays disabled until a system file exists. BusyboxDismissListener enables it
 		// after a successful install.
@@ -389,13 +383,12 @@ public class MainActivity extends u {
 			// charset.
 			md.update(androidId.getBytes(), 0, androidId.length());
 
-        	String fin = String.format("%032X", new BigInteger(1, md.digest()));
-        	deviceId = fin;        	
+        	deviceId = String.format("%032X", new BigInteger(1, md.digest()));
 		} catch (NoSuchAlgorithmException e) {
 			deviceId = androidId.substring(0, 32);        	
 		}
 		
-		textoID.setText(deviceId.toString());
+		textoID.setText(deviceId);
        
 		lista.setOnItemClickListener(new CopyIdClickListener(this));
 	}
@@ -462,8 +455,8 @@ public class MainActivity extends u {
 		TextView aboutText=null;
 		try {
 			android.view.LayoutInflater inflater = context.getLayoutInflater();
-			aboutDialog = inflater.inflate(R.layout.about,(ViewGroup) context.findViewById(R.id.aboutView));
-			aboutText=(TextView) aboutDialog.findViewById(R.id.aboutText);
+			aboutDialog = inflater.inflate(R.layout.about,context.findViewById(R.id.aboutView));
+			aboutText=aboutDialog.findViewById(R.id.aboutText);
 
 			
 		}catch (InflateException e){
@@ -497,9 +490,8 @@ public class MainActivity extends u {
 	 */
 	public boolean isRooted() {
 	   Process process = null;
-	   String exec = "su";
 	   try{
-	       process = Runtime.getRuntime().exec(exec);
+	       process = Runtime.getRuntime().exec("su");
 	       DataOutputStream os = new DataOutputStream(process.getOutputStream());
 	       BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
 	       if (null != os && null != in)
@@ -711,7 +703,7 @@ public class MainActivity extends u {
 	File systemFile = new File(systemPath);
 	File resFile;
 	File internalFile;
-	Object deviceId;
+	String deviceId;
 	TextView textoID;	
 	Button checkButton;
 	ScrollView contenedor;
