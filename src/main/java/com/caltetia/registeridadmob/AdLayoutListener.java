@@ -18,7 +18,7 @@ class AdLayoutListener extends a_2 {
 	  @Override
 	  public void a() {
 		  // Let the ad container wrap its content.		  
-	   activity.contenedor.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+	   activity.contenedor.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 	    super.a();
 	    
 	 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -124,13 +125,13 @@ public class MainActivity extends u {
 			if (notBackedUp )
 			{
 				imagenEncontrado.setImageResource(R.drawable.imageok);
-				pantalla.setBackgroundColor(0xFF00FF00);
+				pantalla.setBackgroundColor(Color.GREEN);
 				
 			}
 			else
 			{
 				imagenEncontrado.setImageResource(R.drawable.imagenook);
-				pantalla.setBackgroundColor(0xFFFF0000);
+				pantalla.setBackgroundColor(Color.RED);
 			}
 		
 			refreshList();
@@ -267,7 +268,7 @@ public class MainActivity extends u {
                         		
 								      
 								imagenEncontrado.setImageResource(R.drawable.imageok);
-								pantalla.setBackgroundColor(0xFF00FF00);
+								pantalla.setBackgroundColor(Color.GREEN);
 								
 								OutputStreamWriter ficheroSalida = new OutputStreamWriter(openFileOutput(resFileName, Context.MODE_APPEND));
 								ficheroSalida.write(resFileName);

@@ -147,7 +147,7 @@ public class MainActivityTest {
 		click(R.string.check);
 		click(R.string.check);
 		assertEquals("AAA;" + ID + ";BBB;", listed());
-		assertScreen(0xFFFF0000, R.drawable.imagenook);
+		assertScreen(Color.RED, R.drawable.imagenook);
 	}
 
 	@Test
@@ -157,7 +157,7 @@ public class MainActivityTest {
 		write(activity.resFile, "res");
 		click(R.string.check);
 		assertEquals("AAA;BBB;", listed());
-		assertScreen(0xFF00FF00, R.drawable.imageok);
+		assertScreen(Color.GREEN, R.drawable.imageok);
 
 		assertTrue(systemFile.delete());
 		click(R.string.check);
